@@ -41,7 +41,7 @@ public class PdfWriter {
     }
     
     public int writeFont() throws IOException {
-        return writeObject("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        return writeObject("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>");
     }
     
     public int writePage(int pageNum, int parentRef, int fontRef, int contentRef, PdfPage page) throws IOException {
