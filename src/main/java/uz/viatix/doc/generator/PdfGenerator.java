@@ -48,9 +48,9 @@ public class PdfGenerator {
      */
     private void addTitle() {
         PdfPage page = document.getCurrentPage();
-        page.addText(project.getName(), 40, 800, 24, true);
-        page.addText("Version " + project.getVersion(), 40, 770, 12, false);
-        page.addText(project.getDescription(), 40, 750, 11, false);
+        page.addText(project.getName(), 40, 42, 24, true);
+        page.addText("Version " + project.getVersion(), 40, 72, 12, false);
+        page.addText(project.getDescription(), 40, 92, 11, false);
         page.moveY(50);
     }
     
