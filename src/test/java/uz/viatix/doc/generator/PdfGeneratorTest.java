@@ -11,9 +11,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
 import uz.viatix.core.model.Endpoint;
@@ -23,6 +20,7 @@ import uz.viatix.core.model.Project;
 import uz.viatix.core.model.RequestBody;
 import uz.viatix.core.model.Response;
 import uz.viatix.core.model.Server;
+import uz.viatix.doc.model.PdfDocumentTest;
 
 class PdfGeneratorTest {
     
@@ -35,17 +33,8 @@ class PdfGeneratorTest {
         return new Endpoint(method, name, "/" + name, null, null, null, null, null, null, null);
     }
     
-    /**
-     * Sorted by position, so the text's order is the order a reader sees on the page; each page
-     * ends with a form feed.
-     */
     private static String text(byte[] pdf) throws IOException {
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            PDFTextStripper stripper = new PDFTextStripper();
-            stripper.setSortByPosition(true);
-            stripper.setPageEnd("\n\f");
-            return stripper.getText(doc);
-        }
+        return String.join("", PdfDocumentTest.pages(pdf));
     }
     
     private static void assertInOrder(String text, String... parts) {
@@ -120,15 +109,14 @@ class PdfGeneratorTest {
         }
         byte[] pdf = new PdfGenerator(project(servers, endpoints)).generate();
         
-        String text = text(pdf);
+        String[] pages = PdfDocumentTest.pages(pdf);
+        String text = String.join("", pages);
+        assertTrue(pages.length > 8);
         for (int i = 0; i < 45; i++) {
             assertTrue(text.contains("• server" + i + ": https://s" + i + ".test\n"), "server" + i);
         }
         for (int i = 0; i < 8; i++) {
             assertInOrder(text, "endpoint" + i, "• param0 (string) - v0", "• param59 (string) - v59", "cURL Example:");
-        }
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            assertTrue(doc.getNumberOfPages() > 8);
         }
         // No text baseline falls below the 50-point bottom margin.
         Matcher baseline = Pattern.compile("(-?\\d+) (-?\\d+) Td").matcher(new String(pdf, StandardCharsets.ISO_8859_1));
@@ -147,7 +135,7 @@ class PdfGeneratorTest {
         Endpoint endpoint = new Endpoint("GET", "Search", "/search", null, params,
             List.of(new Param("q", "string", false, null)), null, null, null, null);
         
-        String[] pages = text(new PdfGenerator(project(List.of(), List.of(endpoint))).generate()).split("\f");
+        String[] pages = PdfDocumentTest.pages(new PdfGenerator(project(List.of(), List.of(endpoint))).generate());
         
         assertEquals(2, pages.length);
         assertTrue(pages[0].contains("• id33 (integer) * - N/A"));

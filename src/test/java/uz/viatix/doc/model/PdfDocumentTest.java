@@ -14,15 +14,18 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 
-class PdfDocumentTest {
+public class PdfDocumentTest {
     
-    /** Reads one page's text back as a PDF reader would. */
-    static String pageText(byte[] pdf, int pageNumber) throws IOException {
+    /**
+     * Reads the text back as a PDF reader would, one string a page. Sorted by position, so the
+     * order is the one a reader sees on the page.
+     */
+    public static String[] pages(byte[] pdf) throws IOException {
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDFTextStripper stripper = new PDFTextStripper();
-            stripper.setStartPage(pageNumber);
-            stripper.setEndPage(pageNumber);
-            return stripper.getText(doc);
+            stripper.setSortByPosition(true);
+            stripper.setPageEnd("\n\f");
+            return stripper.getText(doc).split("\f");
         }
     }
     
@@ -63,11 +66,10 @@ class PdfDocumentTest {
             assertEquals(Integer.parseInt(stream.group(1)), stream.group(2).length());
         }
         
-        try (PDDocument doc = Loader.loadPDF(pdf)) {
-            assertEquals(2, doc.getNumberOfPages());
-        }
-        assertEquals("First page", pageText(pdf, 1).trim());
-        assertEquals("Second page", pageText(pdf, 2).trim());
+        String[] pages = pages(pdf);
+        assertEquals(2, pages.length);
+        assertEquals("First page", pages[0].trim());
+        assertEquals("Second page", pages[1].trim());
     }
     
     @Test
@@ -105,6 +107,6 @@ class PdfDocumentTest {
         assertTrue(raw.contains("(\\225 it's a\\) b\\( c\\\\d Caf\u00e9) Tj"));
         assertTrue(raw.contains("1.000 0.000 0.000 RG 0.5 w BT /F1 12 Tf 2 Tr"));
         assertTrue(raw.contains("0.000 0.000 0.000 rg BT /F1 12 Tf 0 Tr"));
-        assertEquals("• it's a) b( c\\d Café\nplain", pageText(pdf, 1).trim());
+        assertEquals("• it's a) b( c\\d Café\nplain", pages(pdf)[0].trim());
     }
 }
