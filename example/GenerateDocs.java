@@ -4,6 +4,7 @@ import java.util.List;
 
 import uz.viatix.core.model.Endpoint;
 import uz.viatix.core.model.Header;
+import uz.viatix.core.model.Module;
 import uz.viatix.core.model.Param;
 import uz.viatix.core.model.Project;
 import uz.viatix.core.model.RequestBody;
@@ -28,7 +29,7 @@ public class GenerateDocs {
             "curl -X PUT https://api.example.com/api/users/42 -H 'Authorization: Bearer <token>' -d '{\"name\":\"Ann\"}'");
         Project project = new Project("User Service", "1.0.0", "Manages the users of the example shop.",
             List.of(new Server("Production", "https://api.example.com")),
-            List.of(new uz.viatix.core.model.Module("Users", List.of(listUsers, updateUser))));
+            List.of(new Module("Users", List.of(listUsers, updateUser))));
         
         Files.write(Path.of(args[0]), new PdfGenerator(project).generate());
     }

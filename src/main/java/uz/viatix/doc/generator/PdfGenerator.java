@@ -6,6 +6,7 @@ import java.util.List;
 
 import uz.viatix.core.model.Endpoint;
 import uz.viatix.core.model.Header;
+import uz.viatix.core.model.Module;
 import uz.viatix.core.model.Param;
 import uz.viatix.core.model.Project;
 import uz.viatix.core.model.Response;
@@ -88,7 +89,7 @@ public class PdfGenerator {
     }
     
     private void addModules() {
-        for (uz.viatix.core.model.Module module : project.getModules()) {
+        for (Module module : project.getModules()) {
             addModule(module);
         }
     }
@@ -97,7 +98,7 @@ public class PdfGenerator {
      * The bar spans x 40 to 555 (40 + 515), the same right edge as the endpoint separator. That
      * leaves 40 points on each side of the 595-wide page.
      */
-    private void addModule(uz.viatix.core.model.Module module) {
+    private void addModule(Module module) {
         PdfPage page = document.getCurrentPage();
         
         if (page.needsNewPage(150)) {

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import uz.viatix.core.model.Endpoint;
 import uz.viatix.core.model.Header;
+import uz.viatix.core.model.Module;
 import uz.viatix.core.model.Param;
 import uz.viatix.core.model.Project;
 import uz.viatix.core.model.RequestBody;
@@ -26,7 +27,7 @@ class PdfGeneratorTest {
     
     private static Project project(List<Server> servers, List<Endpoint> endpoints) {
         return new Project("Shop API", "2.1", "Orders and users.", servers,
-            List.of(new uz.viatix.core.model.Module("Users", endpoints)));
+            List.of(new Module("Users", endpoints)));
     }
     
     private static Endpoint bare(String method, String name) {
